@@ -210,15 +210,14 @@ public class BookLibraryCommandExecutor
           public void run()
           {
             int page = 1;
-            if ((args.length > 1) && (args[1].matches("[0-9]+"))) {
-              page = Integer.valueOf(args[1]).intValue();
+            if ((args.length > 2) && (args[2].matches("[0-9]+"))) {
+              page = Integer.valueOf(args[2]).intValue();
               // Unreachable for digit-only input above zero, but "0" is clamped to page 1.
               if (page < 1) {
                 page = 1;
               }
             }
-            // args[1] is passed as the search term even when it is all digits, so "search 3"
-            // searches for "3" and also opens page 3.
+            // args[1] is the search term and args[2] the page.
             BookLibraryCommandExecutor.this.bookHandler.searchBook(player, args[1], page);
           }
         });
@@ -290,6 +289,26 @@ public class BookLibraryCommandExecutor
           public void run()
           {
             BookLibraryCommandExecutor.this.hintHandler.removeHint(player);
+          }
+        });
+        
+        break;
+      case SUBSCRIBE: 
+        Bukkit.getScheduler().runTaskAsynchronously(this.plugin, new Runnable()
+        {
+          public void run()
+          {
+            BookLibraryCommandExecutor.this.subscribeHandler.subscribe(player, args[1]);
+          }
+        });
+        
+        break;
+      case UNSUBSCRIBE: 
+        Bukkit.getScheduler().runTaskAsynchronously(this.plugin, new Runnable()
+        {
+          public void run()
+          {
+            BookLibraryCommandExecutor.this.subscribeHandler.unsubscribe(player, args[1]);
           }
         });
         

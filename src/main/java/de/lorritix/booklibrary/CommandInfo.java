@@ -27,6 +27,8 @@ public enum CommandInfo {
     MYBOOKS("/book mybooks [Seite]", "booklibrary.book.mybooks", "Zeigt deine Bücher an",0 ,1),
     ADDHINT("/book addhint <BuchID> <Autodelete>", "booklibrary.book.addhint","Fügt einen Hinweis hinzu",2,2),
     REMHINT("/book remhint", "booklibrary.book.remhint","Löscht einen Hinweis",0,0),
+    SUBSCRIBE("/book subscribe <Autor>", "booklibrary.book.subscribe", "Abonniert die Bücher eines Autors", 1, 1),
+    UNSUBSCRIBE("/book unsubscribe <Autor>", "booklibrary.book.unsubscribe", "Beendet das Abonnement eines Autors", 1, 1),
     /**
      * The trailing semicolon after the last constant lets new entries be appended without editing
      * the previous line.

@@ -197,7 +197,7 @@ public class BookHandler {
                         messageHandler.sendMsgNoBookFound(player, keyWord);
                     } else {
                         if (rs.last()) {
-                            int remainingRows = rs.getRow() - start * 10;
+                            int remainingRows = rs.getRow() - page * 10;
                             if (remainingRows >= 0) {
                                 messageHandler.sendMsgMoreBooksFound(player, remainingRows);
                             }
@@ -552,9 +552,9 @@ public class BookHandler {
                             .getString("price") + " " + ChatColor.DARK_AQUA + messagesConfig
                             .getString("rating") + " ");
 
-                    // relative() with an offset of 0 (page 1) returns false for a cursor placed
-                    // before the first row, so the listing loop runs for the first page.
-                    if (!rs.relative((page - 1) * 10)) {
+                    // Page 1 starts before the first row. Later pages move the cursor onto the last
+                    // row of the page before; a page past the end lists nothing.
+                    if (page == 1 || rs.relative((page - 1) * 10)) {
 
                         for (int i = 0; i < 10; i++) {
                             if (rs.next()) {

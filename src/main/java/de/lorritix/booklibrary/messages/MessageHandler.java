@@ -68,7 +68,7 @@ public class MessageHandler {
 	}
 
 	public String getPagesCount() {
-		return messagesConfig.getString("pagescount");
+		return messagesConfig.getString("pagesCount");
 	}
 
 	/**
