@@ -6,6 +6,8 @@ import de.lorritix.booklibrary.messages.MessageHandler;
 import de.lorritix.booklibrary.permissions.PermissionHandler;
 import de.lorritix.booklibrary.subscribe.SubscribeHandler;
 
+import java.util.Locale;
+
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -51,9 +53,9 @@ public class BookLibraryCommandExecutor
       CommandInfo ci;
       try
       {
-        // Any unknown subcommand, including one whose upper-casing misses an enum name, falls back
-        // to help page 1.
-        ci = CommandInfo.valueOf(args[0].toUpperCase());
+        // Any unknown subcommand falls back to help page 1. Upper-casing ignores the server's locale,
+        // which could turn an "i" into a letter no enum name has.
+        ci = CommandInfo.valueOf(args[0].toUpperCase(Locale.ENGLISH));
       }
       catch (Exception e)
       {
@@ -89,9 +91,9 @@ public class BookLibraryCommandExecutor
         // otherwise one copy is made and any argument is ignored.
         if ((this.permHandler.hasBookCopyExtraPerm(player)) && (args.length > 1) && (args[1].matches("[0-9]+")))
         {
-          amount = Integer.valueOf(args[1]).intValue();
-          // Capped at one stack of 64. Digit strings too long for an int make Integer.valueOf
-          // throw before this check.
+          // Capped at one stack of 64. Parsed as a double, so digit strings too long for an int
+          // come out over 64 as well.
+          amount = (int)Math.min(Double.parseDouble(args[1]), 65);
           if (amount > 64)
           {
             this.messageHandler.sendMsgToBigNumber(player);
@@ -102,7 +104,8 @@ public class BookLibraryCommandExecutor
         
         break;
       case INFO: 
-        if (args[1].matches("[0-9]+")) {
+        // Ids, prices and pages have at most nine digits, so they fit an int.
+        if (args[1].matches("[0-9]{1,9}")) {
           // Book lookups run off the main thread; the player and args are captured final, so the
           // handler receives them as they were when the command was issued.
           Bukkit.getScheduler().runTaskAsynchronously(this.plugin, new Runnable()
@@ -132,7 +135,7 @@ public class BookLibraryCommandExecutor
         
         break;
       case UNCOMMIT: 
-        if (args[1].matches("[0-9]+"))
+        if (args[1].matches("[0-9]{1,9}"))
         {
           Bukkit.getScheduler().runTaskAsynchronously(this.plugin, new Runnable()
           {
@@ -153,7 +156,7 @@ public class BookLibraryCommandExecutor
         break;
       case SETPRICE: 
         // Non-numeric id or price is dropped with no message, unlike INFO and BUY.
-        if ((args[1].matches("[0-9]+")) && (args[2].matches("[0-9]+"))) {
+        if ((args[1].matches("[0-9]{1,9}")) && (args[2].matches("[0-9]{1,9}"))) {
           Bukkit.getScheduler().runTaskAsynchronously(this.plugin, new Runnable()
           {
             public void run()
@@ -164,19 +167,20 @@ public class BookLibraryCommandExecutor
         }
         break;
       case SETFLAGS: 
-        if (args[1].matches("[0-9]+"))
+        if (args[1].matches("[0-9]{1,9}"))
         {
           Bukkit.getScheduler().runTaskAsynchronously(this.plugin, new Runnable()
           {
-            public void run() {}
+            public void run()
+            {
+              // Only the id is checked for digits; the flags from index 2 on pass through unchecked.
+              BookLibraryCommandExecutor.this.bookHandler.setBookFlags(player, Integer.valueOf(args[1]), BookLibraryCommandExecutor.this.flagsToString(args, 2));
+            }
           });
-          // setBookFlags runs on the calling thread after scheduling an empty task; only the id is
-          // checked for digits, the flags from index 2 on pass through unchecked.
-          this.bookHandler.setBookFlags(player, Integer.valueOf(args[1]), flagsToString(args, 2));
         }
         break;
       case BUY: 
-        if (args[1].matches("[0-9]+"))
+        if (args[1].matches("[0-9]{1,9}"))
         {
           Bukkit.getScheduler().runTaskAsynchronously(this.plugin, new Runnable()
           {
@@ -194,7 +198,7 @@ public class BookLibraryCommandExecutor
       case RATE: 
         // Non-numeric id or rating is dropped with no message; range of the rating is left to
         // rateBook.
-        if ((args[1].matches("[0-9]+")) && (args[2].matches("[0-9]+"))) {
+        if ((args[1].matches("[0-9]{1,9}")) && (args[2].matches("[0-9]{1,9}"))) {
           Bukkit.getScheduler().runTaskAsynchronously(this.plugin, new Runnable()
           {
             public void run()
@@ -210,7 +214,7 @@ public class BookLibraryCommandExecutor
           public void run()
           {
             int page = 1;
-            if ((args.length > 2) && (args[2].matches("[0-9]+"))) {
+            if ((args.length > 2) && (args[2].matches("[0-9]{1,9}"))) {
               page = Integer.valueOf(args[2]).intValue();
               // Unreachable for digit-only input above zero, but "0" is clamped to page 1.
               if (page < 1) {
@@ -259,7 +263,7 @@ public class BookLibraryCommandExecutor
           public void run()
           {
             int page = 1;
-            if ((args.length > 1) && (args[1].matches("[0-9]+"))) {
+            if ((args.length > 1) && (args[1].matches("[0-9]{1,9}"))) {
               page = Integer.valueOf(args[1]).intValue();
               // "0" is clamped to page 1; a non-numeric argument keeps page 1.
               if (page < 1) {
@@ -276,7 +280,7 @@ public class BookLibraryCommandExecutor
         {
           public void run()
           {
-            if ((args[1].matches("[0-9]+")) && (args[2].matches("[0-9]+"))) {
+            if ((args[1].matches("[0-9]{1,9}")) && (args[2].matches("[0-9]{1,9}"))) {
               BookLibraryCommandExecutor.this.hintHandler.addHint(player, Integer.valueOf(args[1]), Integer.valueOf(args[2]));
             }
           }
@@ -314,9 +318,8 @@ public class BookLibraryCommandExecutor
         
         break;
       }
+      return true;
     }
-    // Also reached after every handled subcommand, so Bukkit may still print the command's usage
-    // text.
     return false;
   }
   
