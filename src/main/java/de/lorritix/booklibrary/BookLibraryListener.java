@@ -102,6 +102,12 @@ public class BookLibraryListener implements Listener {
                                         messageHandler.sendMsgCopyProtection(player);
                                         return;
                                     }
+                                    // A full inventory has no room for the copy, so nothing is
+                                    // charged.
+                                    if (playerInventory.firstEmpty() == -1) {
+                                        messageHandler.sendMsgInvFull(player);
+                                        return;
+                                    }
                                     // With no economy, copies are free. Otherwise the price is
                                     // withdrawn before the book is handed out, so a failed
                                     // withdrawal check stops the copy with nothing given.
@@ -117,9 +123,6 @@ public class BookLibraryListener implements Listener {
                                         }
                                     }
                                     ItemStack newBook = book.generateItemStack(1);
-                                    // If the inventory is full, addItem returns the leftover stack
-                                    // and it is dropped here, although the price was already
-                                    // charged.
                                     playerInventory.addItem(newBook);
                                     player.updateInventory();
                                     messageHandler.sendMsgBookCopied(player);
@@ -192,9 +195,13 @@ public class BookLibraryListener implements Listener {
                                             // The book is set directly into the hand, so an empty
                                             // hand is required to avoid overwriting an item.
                                             if (player.getItemInHand().getType().equals(Material.AIR)) {
-                                                // Requires bookHandler.getBook to return a book for
-                                                // the stored bookID; a null result throws here.
-                                                player.setItemInHand(bookHandler.getBook(rsHint.getInt("bookID")).generateItemStack(1));
+                                                // The hint's book may have been uncommitted since.
+                                                Book hintBook = bookHandler.getBook(rsHint.getInt("bookID"));
+                                                if (hintBook == null) {
+                                                    messageHandler.sendMsgIDNotExists(player);
+                                                    return;
+                                                }
+                                                player.setItemInHand(hintBook.generateItemStack(1));
                                                 // Recording the holder after giving the book
                                                 // prevents a second claim on the next click.
                                                 try (PreparedStatement prestInsert = dbConnector.prepareStatement("INSERT INTO <prefix>hintholders (player, hintID) VALUES(?,?)")) {

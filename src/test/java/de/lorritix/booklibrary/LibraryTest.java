@@ -19,6 +19,7 @@ public class LibraryTest {
         Play play = new Play();
         String printed = play.play("perm alice booklibrary.book.commit", "money alice 100", "book alice Titel|Seite 1|Seite 2", "alice /book commit");
         assertTrue(printed.contains("[to alice] [Book] Dein Buch wurde in die Bibliothek aufgenommen."));
+        assertFalse(printed.contains("[to alice] /book help\n"));
         assertEquals(Arrays.asList("Titel|alice|2|Seite 1<!>Seite 2|none|12"), Play.rows("SELECT title, author, pagescount, text, flags, price FROM bl_books"));
         assertEquals("alice has 90.0\n", play.play("money alice"));
     }
@@ -28,6 +29,7 @@ public class LibraryTest {
         Play play = new Play();
         play.commit("Titel");
         assertTrue(play.play("alice /book commit").contains("Ein Buch mit diesem Titel gibt es schon."));
+        assertEquals("alice has 990.0\n", play.play("money alice"));
         assertTrue(play.play("hold alice air", "alice /book commit").contains("Du hältst kein signiertes Buch in der Hand."));
         assertTrue(play.play("money alice 5", "book alice Andere|x", "alice /book commit").contains("Du hast nicht genug Geld."));
         assertEquals(Arrays.asList("Titel"), Play.rows("SELECT title FROM bl_books"));

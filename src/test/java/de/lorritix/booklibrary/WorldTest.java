@@ -29,6 +29,12 @@ public class WorldTest {
         assertEquals("slot 0: WRITTEN_BOOK x1 \"Mein\" by bob: x\nslot 1: WRITTEN_BOOK x1 \"Mein\" by bob: x\nbob has 2.0\n", play.play("inv bob", "money bob"));
         assertTrue(play.play("click bob 1 64 1").contains("Du hast nicht genug Geld."));
         assertTrue(play.play("hold bob stone", "click bob 1 64 1").contains("Du hältst kein signiertes Buch in der Hand."));
+        play.play("op bob", "money bob 7", "book bob Mein|x");
+        for (int i = 0; i < 35; i++) {
+            play.play("bob /book copy 2");
+        }
+        assertTrue(play.play("click bob 1 64 1").contains("[to bob] [Book] Dein Inventar ist voll."));
+        assertEquals("bob has 7.0\n", play.play("money bob"));
     }
 
     @Test
@@ -76,6 +82,15 @@ public class WorldTest {
     }
 
     @Test
+    public void remhintForgetsOnlyWhoGotThatHint() throws Exception {
+        Play play = new Play();
+        play.commit("Hinweis");
+        play.play("frame 5.5 64 5.03 paper", "frame 7.5 64 7.03 paper", "look alice 5 64 5", "alice /book addhint 1 0", "look alice 7 64 7", "alice /book addhint 1 0");
+        play.play("clickframe bob 7.5 64 7.03", "hold bob air", "clickframe bob 5.5 64 5.03", "look alice 5 64 5", "alice /book remhint");
+        assertEquals(Arrays.asList("bob|2"), Play.rows("SELECT player, hintID FROM bl_hintholders"));
+    }
+
+    @Test
     public void aHintFrameGivesItsBookOnceIntoAnEmptyHand() throws Exception {
         Play play = new Play();
         play.commit("Hinweis");
@@ -84,6 +99,7 @@ public class WorldTest {
         assertEquals("slot 0: WRITTEN_BOOK x1 \"Hinweis\" by alice: Seite 1 | Seite 2\n", play.play("inv bob"));
         assertTrue(play.play("use bob", "hold bob air", "clickframe bob 5.5 64 5.03").contains("[to bob] [Book] Du hast diesen Hinweis schon erhalten."));
         assertTrue(play.play("hold carol stone", "clickframe carol 5.5 64 5.03").contains("[to carol] [Book] Du musst die Hand frei haben."));
+        assertTrue(play.play("alice /book uncommit 1", "clickframe dave 5.5 64 5.03").contains("[to dave] [Book] Ein Buch mit dieser ID gibt es nicht."));
     }
 
     @Test

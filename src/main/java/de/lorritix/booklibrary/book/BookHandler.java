@@ -59,17 +59,18 @@ public class BookHandler {
         if (itemInHand.getType() == Material.WRITTEN_BOOK) {
             // With no economy plugin present, committing is free.
             if (economy != null) {
-                // The commit fee is charged before submitBook runs. If the title already exists,
-                // or the insert fails, the fee has still been withdrawn.
+                // The commit fee is checked before submitBook runs and charged only once the book
+                // is in the library.
                 if (!economy.has(player.getName(), settingsConfig.getDouble("bookCommitPrice"))) {
                     messageHandler.sendMsgNotEnoughMoney(player);
                     return;
-                } else {
-                    economy.withdrawPlayer(player.getName(), settingsConfig.getDouble("bookCommitPrice"));
                 }
             }
 
             if (submitBook(itemInHand, flags)) {
+                if (economy != null) {
+                    economy.withdrawPlayer(player.getName(), settingsConfig.getDouble("bookCommitPrice"));
+                }
                 messageHandler.sendMsgBookCommited(player);
             } else {
                 messageHandler.sendMsgBookExistsAlready(player);
@@ -226,8 +227,11 @@ public class BookHandler {
             messageHandler.sendMsgInvFull(player);
         } else if (book == null) {
             messageHandler.sendMsgIDNotExists(player);
-        } else if (economy.has(player.getName(), price)) {
-            economy.withdrawPlayer(player.getName(), price);
+        } else if (economy == null || economy.has(player.getName(), price)) {
+            // With no economy plugin present, buying is free.
+            if (economy != null) {
+                economy.withdrawPlayer(player.getName(), price);
+            }
             // The sold counter is raised right after the withdrawal and before the item is handed
             // out.
             addBuyCounter(id);
@@ -352,9 +356,9 @@ public class BookHandler {
                 .getString("sold") + " " + ChatColor.YELLOW + messagesConfig
                 .getString("price"));
         try {
-            try (ResultSet rs = dbConnector
-                    .prepareStatement("SELECT id, title, author, sold, flags, price FROM <prefix>books WHERE flags NOT LIKE '%notop%' AND flags NOT LIKE '%private%' ORDER BY sold DESC LIMIT 10")
-                    .executeQuery()) {
+            try (PreparedStatement prest = dbConnector
+                    .prepareStatement("SELECT id, title, author, sold, flags, price FROM <prefix>books WHERE flags NOT LIKE '%notop%' AND flags NOT LIKE '%private%' ORDER BY sold DESC LIMIT 10");
+                    ResultSet rs = prest.executeQuery()) {
                 for (int i = 1; i <= 10; i++) {
                     if (rs.next()) {
                         player.sendMessage(ChatColor.AQUA + String.valueOf(i) + ChatColor.WHITE + " " + ChatColor.RED + rs
@@ -387,9 +391,9 @@ public class BookHandler {
                 .getString("price"));
 
         try {
-            try (ResultSet rs = dbConnector
-                    .prepareStatement("SELECT id, title, author, sold, flags, price, rating FROM <prefix>books WHERE flags NOT LIKE '%notop%' AND flags NOT LIKE '%private%' ORDER BY rating DESC LIMIT 10")
-                    .executeQuery()) {
+            try (PreparedStatement prest = dbConnector
+                    .prepareStatement("SELECT id, title, author, sold, flags, price, rating FROM <prefix>books WHERE flags NOT LIKE '%notop%' AND flags NOT LIKE '%private%' ORDER BY rating DESC LIMIT 10");
+                    ResultSet rs = prest.executeQuery()) {
                 for (int i = 1; i <= 10; i++) {
                     if (rs.next()) {
                         player.sendMessage(ChatColor.AQUA + String.valueOf(i) + " " + ChatColor.RED + rs
@@ -418,9 +422,9 @@ public class BookHandler {
                 .getString("sold") + " " + ChatColor.YELLOW + messagesConfig
                 .getString("date"));
         try {
-            try (ResultSet rs = dbConnector
-                    .prepareStatement("SELECT id, title, author, sold, flags, price, date FROM <prefix>books WHERE flags NOT LIKE '%private%' ORDER BY id DESC LIMIT 10")
-                    .executeQuery()) {
+            try (PreparedStatement prest = dbConnector
+                    .prepareStatement("SELECT id, title, author, sold, flags, price, date FROM <prefix>books WHERE flags NOT LIKE '%private%' ORDER BY id DESC LIMIT 10");
+                    ResultSet rs = prest.executeQuery()) {
                 for (int i = 1; i <= 10; i++) {
                     if (rs.next()) {
                         player.sendMessage(ChatColor.RED + String.valueOf(rs

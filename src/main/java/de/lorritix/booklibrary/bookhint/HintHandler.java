@@ -1,5 +1,6 @@
 package de.lorritix.booklibrary.bookhint;
 
+import de.lorritix.booklibrary.book.Book;
 import de.lorritix.booklibrary.book.BookHandler;
 import de.lorritix.booklibrary.database.DatabaseConnector;
 import de.lorritix.booklibrary.messages.MessageHandler;
@@ -131,10 +132,10 @@ public class HintHandler {
                                                 prestDeleteBookhints.execute();
                                             }
                                             
-                                            // hintholders rows share the bookhints id, read from
-                                            // rsHint1 before the delete above, so it is still
+                                            // hintholders rows keep the bookhints id as hintID, read
+                                            // from rsHint1 before the delete above, so it is still
                                             // available here.
-                                            try (PreparedStatement prestDeleteHintholders = dbConnector.prepareStatement("DELETE FROM <prefix>hintholders WHERE id=?")) {
+                                            try (PreparedStatement prestDeleteHintholders = dbConnector.prepareStatement("DELETE FROM <prefix>hintholders WHERE hintID=?")) {
                                                 prestDeleteHintholders.setInt(1, rsHint1.getInt("id"));
                                                 prestDeleteHintholders.execute();
                                                 messageHandler.sendMsgHintDeleted(p);
@@ -161,7 +162,7 @@ public class HintHandler {
     
     /**
      * Returns a single copy of the book linked to the hint at loc, or null when no hint exists
-     * there or the query fails.
+     * there, its book is gone or the query fails.
      */
     public ItemStack getHintItemStack(Location loc) {
         try (PreparedStatement prest = dbConnector.prepareStatement("SELECT id, bookID FROM <prefix>bookhints WHERE location=?")) {
@@ -170,7 +171,8 @@ public class HintHandler {
                 if (!rs.next()) {
                     return null;
                 } else {
-                    return bookHandler.getBook(rs.getInt("bookID")).generateItemStack(1);
+                    Book book = bookHandler.getBook(rs.getInt("bookID"));
+                    return book == null ? null : book.generateItemStack(1);
                 }
             }
             

@@ -72,8 +72,6 @@ public class DatabaseConnector {
             logger.log(Level.SEVERE, "{0}MySQL Connection Link Failure! Please check config-file.", prefix);
         } else {
             try {
-                // A port that is not a number throws NumberFormatException here, which the
-                // SQLException handler does not catch.
                 sql = new MySQL(logger, prefix, host, Integer.valueOf(port), database, username, password);
                 if (!sql.isOpen()) {
                     sql.open();
@@ -86,7 +84,7 @@ public class DatabaseConnector {
                         createTables(stat);
                     }
                 }
-            } catch (SQLException ex) {
+            } catch (SQLException | NumberFormatException ex) {
                 logger.log(Level.SEVERE, prefix + "Faild to conntect to MySQL ", ex);
             }
         }

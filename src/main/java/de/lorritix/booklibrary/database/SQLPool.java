@@ -17,11 +17,10 @@ public class SQLPool {
     public final static String updatePriceFromBooks = "UPDATE <prefix>books SET price=? WHERE id=?";
     public final static String updateRatingsFromBooks = "UPDATE <prefix>books SET rating=?, ratings=? WHERE id=?";
     /**
-     * AND binds tighter than OR, so the flag filters cover only the title match; a row matching
-     * the author comes back even when flagged "nosearch" or "private". Callers supply any %
-     * wildcards in the bound values.
+     * The flag filters cover both the title and the author match. Callers supply any % wildcards
+     * in the bound values.
      */
-    public final static String selectSearchFromBooks = "SELECT id, title, author, pagescount FROM <prefix>books WHERE flags NOT LIKE '%nosearch%' AND flags NOT LIKE '%private%' AND title LIKE ? OR author LIKE ?";
+    public final static String selectSearchFromBooks = "SELECT id, title, author, pagescount FROM <prefix>books WHERE flags NOT LIKE '%nosearch%' AND flags NOT LIKE '%private%' AND (title LIKE ? OR author LIKE ?)";
     /**
      * Flags are matched as substrings of one text column, so a flag name inside another word also
      * matches. Rows whose flags are NULL fail NOT LIKE and never appear here or in the other

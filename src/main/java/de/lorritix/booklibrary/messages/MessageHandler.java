@@ -266,7 +266,7 @@ public class MessageHandler {
 		player.sendMessage(ChatColor.GOLD
 				+ "[Book] "
 				+ ChatColor.YELLOW
-				+ messagesConfig.getString("moreBooksFound").replace("x",
+				+ messagesConfig.getString("moreBooksFound").replace("<books>",
 						String.valueOf(books)));
 	}
 
@@ -714,13 +714,13 @@ public class MessageHandler {
 				messages.add(ChatColor.GOLD + i.getCmd() + ChatColor.WHITE
 						+ " - " + i.getDesc() + ".");
 		// A page outside the list falls back to page 1 rather than sending an empty list. With 32
-		// visible commands, pages 1 to 3 are kept (offset 30 is not above 32), and page 4 (offset
+		// visible commands, pages 1 to 3 are kept (offset 30 is below 32), and page 4 (offset
 		// 45) becomes page 1. Page 0 and negative pages also become page 1.
-		if (page < 1 || (page * 15 - 15) > messages.size())
+		if (page < 1 || (page * 15 - 15) >= messages.size())
 			page = 1;
 		player.sendMessage(ChatColor.GOLD + "[Book] " + ChatColor.WHITE
 				+ "------" + " Help (page " + page + " for "
-				+ (messages.size() / 15 + 1) + ")" + "------");
+				+ ((messages.size() - 1) / 15 + 1) + ")" + "------");
 		player.sendMessage("Commands: /book");
 		// Sends entries (page - 1) * 15 up to but not including page * 15, stopping at the end of
 		// the list. With 32 commands, page 3 sends only indices 30 and 31.
