@@ -104,7 +104,7 @@ public class BookLibraryCommandExecutor
         
         break;
       case INFO: 
-        // Ids, prices and pages have at most nine digits, so they fit an int.
+        // Ids, prices and pages are taken with at most nine digits, so they fit an int.
         if (args[1].matches("[0-9]{1,9}")) {
           // Book lookups run off the main thread; the player and args are captured final, so the
           // handler receives them as they were when the command was issued.
