@@ -45,12 +45,12 @@ public class BookLibraryListener implements Listener {
     private final BookHandler bookHandler;
     private final Economy economy;
     
-    public BookLibraryListener(DatabaseConnector dbConnector, PermissionHandler permHandler, MessageHandler messageHandler, FileConfiguration messagesConfig, FileConfiguration configFile, BookHandler bookHandler, Economy economy) {
+    public BookLibraryListener(DatabaseConnector dbConnector, PermissionHandler permHandler, MessageHandler messageHandler, FileConfiguration messagesConfig, FileConfiguration fileConfig, BookHandler bookHandler, Economy economy) {
         this.dbConnector = dbConnector;
         this.permHandler = permHandler;
         this.messageHandler = messageHandler;
         this.messagesConfig = messagesConfig;
-        fileConfig = configFile;
+        this.fileConfig = fileConfig;
         this.bookHandler = bookHandler;
         this.economy = economy;
     }

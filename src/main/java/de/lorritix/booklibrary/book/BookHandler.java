@@ -124,7 +124,7 @@ public class BookHandler {
     /**
      * creates an copy of a written book
      */
-    public void copyBook(Player player, ItemStack isbook, int amount) {
+    public void copyBook(Player player, ItemStack bookItem, int amount) {
         if (player.getItemInHand() != null && player.getItemInHand().getType().equals(Material.WRITTEN_BOOK)) {
             // Only single copies are charged. A call with any other amount, or with no economy
             // present, adds the items without withdrawing money.
@@ -140,9 +140,9 @@ public class BookHandler {
 
             }
 
-            // The copy is built from the isbook parameter, not from the item in hand. The in-hand
+            // The copy is built from the bookItem parameter, not from the item in hand. The in-hand
             // check only requires that the player is holding some written book.
-            player.getInventory().addItem(new Book(isbook).generateItemStack(amount));
+            player.getInventory().addItem(new Book(bookItem).generateItemStack(amount));
             messageHandler.sendMsgBookCopied(player);
 
         } else {
@@ -612,10 +612,10 @@ public class BookHandler {
                                     // with the already-rated message.
                                     if (!rsPlayerRate.next()) {
 
-                                        try (PreparedStatement prestSelectRating2 =
+                                        try (PreparedStatement prestSelectRatings =
                                                 dbConnector.prepareStatement("SELECT rating FROM <prefix>ratings WHERE bookid=?")) {
-                                            prestSelectRating2.setInt(1, id);
-                                            try (ResultSet rsRatings = prestSelectRating2.executeQuery()) {
+                                            prestSelectRatings.setInt(1, id);
+                                            try (ResultSet rsRatings = prestSelectRatings.executeQuery()) {
                                                 // The new rating is counted in the total and the
                                                 // count before any stored rating is read. The stored
                                                 // row for this player is inserted only afterwards,
@@ -681,43 +681,41 @@ public class BookHandler {
             try (PreparedStatement prest =
                     dbConnector.prepareStatement("SELECT * FROM <prefix>books WHERE id=?")) {
                 prest.setInt(1, id);
-                // The query selects every column of the book row. The result set is named for the
-                // rating, but it holds the whole book.
-                try (ResultSet rsRating = prest.executeQuery()) {
-                    if (rsRating.next()) {
+                try (ResultSet rsBook = prest.executeQuery()) {
+                    if (rsBook.next()) {
                         player.sendMessage(ChatColor.YELLOW + messagesConfig
-                                .getString("id") + ": " + ChatColor.WHITE + rsRating
+                                .getString("id") + ": " + ChatColor.WHITE + rsBook
                                 .getInt("id"));
 
                         player.sendMessage(ChatColor.YELLOW + messagesConfig
-                                .getString("title") + ": " + ChatColor.WHITE + rsRating
+                                .getString("title") + ": " + ChatColor.WHITE + rsBook
                                 .getString("title"));
 
                         player.sendMessage(ChatColor.YELLOW + messagesConfig
-                                .getString("author") + ": " + ChatColor.WHITE + rsRating
+                                .getString("author") + ": " + ChatColor.WHITE + rsBook
                                 .getString("author"));
 
                         player.sendMessage(ChatColor.YELLOW + messagesConfig
-                                .getString("pagesCount") + ": " + ChatColor.WHITE + rsRating
+                                .getString("pagesCount") + ": " + ChatColor.WHITE + rsBook
                                 .getInt("pagescount"));
 
                         player.sendMessage(ChatColor.YELLOW + messagesConfig
-                                .getString("sold") + ": " + ChatColor.WHITE + rsRating
+                                .getString("sold") + ": " + ChatColor.WHITE + rsBook
                                 .getInt("sold"));
 
                         player.sendMessage(ChatColor.YELLOW + messagesConfig
-                                .getString("rating") + ": " + ChatColor.WHITE + rsRating
+                                .getString("rating") + ": " + ChatColor.WHITE + rsBook
                                 .getInt("rating"));
 
                         player.sendMessage(ChatColor.YELLOW + messagesConfig
-                                .getString("price") + ": " + ChatColor.WHITE + rsRating
+                                .getString("price") + ": " + ChatColor.WHITE + rsBook
                                 .getInt("price"));
 
                         // Flags are shown only to the book's author. Other players see every field
                         // except the flags.
-                        if (player.getName().equals(rsRating.getString("author"))) {
+                        if (player.getName().equals(rsBook.getString("author"))) {
                             player.sendMessage(ChatColor.YELLOW + messagesConfig
-                                    .getString("flags") + ": " + ChatColor.WHITE + rsRating
+                                    .getString("flags") + ": " + ChatColor.WHITE + rsBook
                                     .getString("flags"));
                         }
 

@@ -114,18 +114,18 @@ public class HintHandler {
                     
                     try (PreparedStatement prestHintLoc = dbConnector.prepareStatement("SELECT id, bookID FROM <prefix>bookhints WHERE location=?")) {
                         prestHintLoc.setString(1, itemFrameLocation.toString());
-                        try (ResultSet rsHint1 = prestHintLoc.executeQuery()) {
-                            if (rsHint1.next()) {
+                        try (ResultSet rsHint = prestHintLoc.executeQuery()) {
+                            if (rsHint.next()) {
                                 
                                 // only the creator of this hint or players with the permission may remove it
                                 try (PreparedStatement prestHintPlayer = dbConnector.prepareStatement("SELECT id FROM <prefix>bookhints WHERE player=? AND location=?")) {
                                     prestHintPlayer.setString(1, p.getName());
                                     prestHintPlayer.setString(2, itemFrameLocation.toString());
-                                    try (ResultSet rsHint2 = prestHintPlayer.executeQuery()) {
+                                    try (ResultSet rsOwnHint = prestHintPlayer.executeQuery()) {
                                         // Ownership is matched by player name, so a renamed
                                         // creator counts as a different player unless they hold
                                         // the remove-all permission.
-                                        if (rsHint2.next() || permHandler.hasBookRemAllHints(p)) {
+                                        if (rsOwnHint.next() || permHandler.hasBookRemAllHints(p)) {
                                             
                                             try (PreparedStatement prestDeleteBookhints = dbConnector.prepareStatement("DELETE FROM <prefix>bookhints WHERE location=?")) {
                                                 prestDeleteBookhints.setString(1, itemFrameLocation.toString());
@@ -133,10 +133,10 @@ public class HintHandler {
                                             }
                                             
                                             // hintholders rows keep the bookhints id as hintID, read
-                                            // from rsHint1 before the delete above, so it is still
+                                            // from rsHint before the delete above, so it is still
                                             // available here.
                                             try (PreparedStatement prestDeleteHintholders = dbConnector.prepareStatement("DELETE FROM <prefix>hintholders WHERE hintID=?")) {
-                                                prestDeleteHintholders.setInt(1, rsHint1.getInt("id"));
+                                                prestDeleteHintholders.setInt(1, rsHint.getInt("id"));
                                                 prestDeleteHintholders.execute();
                                                 messageHandler.sendMsgHintDeleted(p);
                                             } 

@@ -26,7 +26,7 @@ public class SQLPool {
      * matches. Rows whose flags are NULL fail NOT LIKE and never appear here or in the other
      * flag-filtered lists.
      */
-    public final static String selectBestselerFromBooks = "SELECT id, title, author, sold, flags, price FROM <prefix>books WHERE flags NOT LIKE '%notop%' AND flags NOT LIKE '%private%' ORDER BY sold DESC LIMIT 10";
+    public final static String selectBestsellerFromBooks = "SELECT id, title, author, sold, flags, price FROM <prefix>books WHERE flags NOT LIKE '%notop%' AND flags NOT LIKE '%private%' ORDER BY sold DESC LIMIT 10";
     public final static String selectTopFromBooks = "SELECT id, title, author, sold, flags, price, rating FROM <prefix>books WHERE flags NOT LIKE '%notop%' AND flags NOT LIKE '%private%' ORDER BY rating DESC LIMIT 10";
     /**
      * The ids grow with each insert, so the highest id is the most recently added book.
