@@ -112,7 +112,7 @@ public class BookLibraryCommandExecutor
           {
             public void run()
             {
-              BookLibraryCommandExecutor.this.bookHandler.showBookInfo(player, Integer.valueOf(args[1]));
+              BookLibraryCommandExecutor.this.bookHandler.showBookInfo(player, Integer.parseInt(args[1]));
             }
           });
         } else {
@@ -141,7 +141,7 @@ public class BookLibraryCommandExecutor
           {
             public void run()
             {
-              BookLibraryCommandExecutor.this.bookHandler.uncommitBook(player, Integer.valueOf(args[1]));
+              BookLibraryCommandExecutor.this.bookHandler.uncommitBook(player, Integer.parseInt(args[1]));
             }
           });
         }
@@ -161,7 +161,7 @@ public class BookLibraryCommandExecutor
           {
             public void run()
             {
-              BookLibraryCommandExecutor.this.bookHandler.setBookPrice(player, Integer.valueOf(args[1]), Integer.valueOf(args[2]).intValue());
+              BookLibraryCommandExecutor.this.bookHandler.setBookPrice(player, Integer.parseInt(args[1]), Integer.parseInt(args[2]));
             }
           });
         }
@@ -174,7 +174,7 @@ public class BookLibraryCommandExecutor
             public void run()
             {
               // Only the id is checked for digits; the flags from index 2 on pass through unchecked.
-              BookLibraryCommandExecutor.this.bookHandler.setBookFlags(player, Integer.valueOf(args[1]), BookLibraryCommandExecutor.this.flagsToString(args, 2));
+              BookLibraryCommandExecutor.this.bookHandler.setBookFlags(player, Integer.parseInt(args[1]), BookLibraryCommandExecutor.this.flagsToString(args, 2));
             }
           });
         }
@@ -186,7 +186,7 @@ public class BookLibraryCommandExecutor
           {
             public void run()
             {
-              BookLibraryCommandExecutor.this.bookHandler.buyBook(player, Integer.valueOf(args[1]));
+              BookLibraryCommandExecutor.this.bookHandler.buyBook(player, Integer.parseInt(args[1]));
             }
           });
         }
@@ -203,7 +203,7 @@ public class BookLibraryCommandExecutor
           {
             public void run()
             {
-              BookLibraryCommandExecutor.this.bookHandler.rateBook(player, Integer.valueOf(args[1]), Integer.valueOf(args[2]));
+              BookLibraryCommandExecutor.this.bookHandler.rateBook(player, Integer.parseInt(args[1]), Integer.parseInt(args[2]));
             }
           });
         }
@@ -215,7 +215,7 @@ public class BookLibraryCommandExecutor
           {
             int page = 1;
             if ((args.length > 2) && (args[2].matches("[0-9]{1,9}"))) {
-              page = Integer.valueOf(args[2]).intValue();
+              page = Integer.parseInt(args[2]);
               // Unreachable for digit-only input above zero, but "0" is clamped to page 1.
               if (page < 1) {
                 page = 1;
@@ -264,7 +264,7 @@ public class BookLibraryCommandExecutor
           {
             int page = 1;
             if ((args.length > 1) && (args[1].matches("[0-9]{1,9}"))) {
-              page = Integer.valueOf(args[1]).intValue();
+              page = Integer.parseInt(args[1]);
               // "0" is clamped to page 1; a non-numeric argument keeps page 1.
               if (page < 1) {
                 page = 1;
@@ -281,7 +281,7 @@ public class BookLibraryCommandExecutor
           public void run()
           {
             if ((args[1].matches("[0-9]{1,9}")) && (args[2].matches("[0-9]{1,9}"))) {
-              BookLibraryCommandExecutor.this.hintHandler.addHint(player, Integer.valueOf(args[1]), Integer.valueOf(args[2]));
+              BookLibraryCommandExecutor.this.hintHandler.addHint(player, Integer.parseInt(args[1]), Integer.parseInt(args[2]));
             }
           }
         });
@@ -333,7 +333,7 @@ public class BookLibraryCommandExecutor
     // Drops the trailing comma. Callers pass a start index below args.length; with no elements the
     // builder is empty and deleteCharAt(-1) throws. Example: {"setflags","7","a","b"} from 2 gives
     // "a,b".
-    bufFlag = bufFlag.deleteCharAt(bufFlag.length() - 1);
+    bufFlag.deleteCharAt(bufFlag.length() - 1);
     return bufFlag.toString();
   }
 }

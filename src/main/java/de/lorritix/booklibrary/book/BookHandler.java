@@ -84,7 +84,7 @@ public class BookHandler {
      * submits an book to the database. Depending on the given flags it's
      * visible in lists like search and for other players.
      */
-    private Boolean submitBook(ItemStack bookItem, String flags) {
+    private boolean submitBook(ItemStack bookItem, String flags) {
         try {
             Book book = new Book(bookItem);
 

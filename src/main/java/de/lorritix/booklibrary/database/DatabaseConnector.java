@@ -72,7 +72,7 @@ public class DatabaseConnector {
             logger.log(Level.SEVERE, "{0}MySQL Connection Link Failure! Please check config-file.", prefix);
         } else {
             try {
-                sql = new MySQL(logger, prefix, host, Integer.valueOf(port), database, username, password);
+                sql = new MySQL(logger, prefix, host, Integer.parseInt(port), database, username, password);
                 if (!sql.isOpen()) {
                     sql.open();
                 }
